@@ -1,10 +1,12 @@
 package org.dorvoVex.lib;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
 import android.os.Bundle;
@@ -73,9 +75,13 @@ public class dorvoVex extends Cocos2dxActivity
 	{
 		Uri u=Uri.parse("https://play.google.com/store/apps/details?id=org.dorvoVex.lib");
 		 Intent it=new Intent(Intent.ACTION_VIEW,u);
-		 // Targets one specific browser activity, so it only opens if that browser is installed.
+		 // Targets one specific browser activity, or any app that opens the link without it.
 		 it.setClassName("com.android.browser","com.android.browser.BrowserActivity");
+		 try{
 		 startActivity(it);
+		 }catch(ActivityNotFoundException e){
+		 it.setComponent(null);
+		 startActivity(it);}
 	}
 	void messageDialog()
 	{
@@ -110,7 +116,8 @@ public class dorvoVex extends Cocos2dxActivity
 	{    
             super.onCreate(savedInstanceState);
             ConnectivityManager conMan = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-            State mobile = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState(); 
+            NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            State mobile = mobileInfo == null ? State.UNKNOWN : mobileInfo.getState(); 
             State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); 
             if (mobile == State.CONNECTED || mobile == State.CONNECTING){
             	Key3G=1;  }
@@ -188,6 +195,7 @@ public class dorvoVex extends Cocos2dxActivity
 	}
 	public static void callMessageBox()
 	{
+		backInt=0;
 		Message m= new Message();
 		m.what=HANDLER_MESSAGEBOX;
 		handler.sendMessage(m);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -39,7 +40,8 @@ public class dorvoVexTest {
     private static void network(int type, NetworkInfo.State state) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(null, type, 0, true, state));
+        // A null state: the device has no such network.
+        shadowOf(cm).setNetworkInfo(type, state == null ? null : ShadowNetworkInfo.newInstance(null, type, 0, true, state));
     }
 
     private static void idle() {
@@ -57,7 +59,7 @@ public class dorvoVexTest {
 
     @Test
     public void connectingWifiCountsAsLinked() {
-        network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
+        network(ConnectivityManager.TYPE_MOBILE, null);
         network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTING);
         Robolectric.buildActivity(dorvoVex.class).setup();
         assertEquals(1, dorvoVex.IsLinkWifi());
@@ -104,7 +106,14 @@ public class dorvoVexTest {
         dorvoVex activity = Robolectric.buildActivity(dorvoVex.class).setup().get();
         dorvoVex.openUrl();
         idle();
-        assertStorePage(shadowOf(activity).getNextStartedActivity());
+        Intent any = shadowOf(activity).getNextStartedActivity();
+        assertStorePage(any);
+        any.setComponent(null);
+        shadowOf(activity.getApplication()).checkActivities(true);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(any, new ResolveInfo());
+        dorvoVex.openUrl();
+        idle();
+        assertTrue(any.filterEquals(shadowOf(activity).getNextStartedActivity()));
     }
 
     private static void assertStorePage(Intent intent) {
@@ -137,7 +146,9 @@ public class dorvoVexTest {
         assertEquals("No, thanks", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
         press(dialog, AlertDialog.BUTTON_NEUTRAL);
         assertEquals(2, dorvoVex.getMessageBoxResoult());
-        press(showDialog(), AlertDialog.BUTTON_NEGATIVE);
+        dialog = showDialog();
+        assertEquals(0, dorvoVex.getMessageBoxResoult());
+        press(dialog, AlertDialog.BUTTON_NEGATIVE);
         assertEquals(1, dorvoVex.getMessageBoxResoult());
         assertNull(shadowOf(activity).getNextStartedActivity());
         press(showDialog(), AlertDialog.BUTTON_NEUTRAL);
